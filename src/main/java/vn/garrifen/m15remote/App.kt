@@ -1,0 +1,21 @@
+package vn.garrifen.m15remote
+
+import android.app.Application
+
+import vn.garrifen.m15remote.media.MediaItem
+import vn.garrifen.m15remote.stub.KaraokeBox
+
+class App : Application() {
+    val config = KaraokeBox
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    fun selectSong(media: MediaItem) = KaraokeBox.queue.add(media)
+
+    companion object {
+        lateinit var instance: App
+    }
+}
