@@ -195,10 +195,6 @@ class SongsByLanguageFragment : SongsBaseFragment(), SongsAdapter.SongSelectList
         App.instance.selectSong(media)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     /**
      * Black text shows the language filter is on; grey shows it is off.
      */
