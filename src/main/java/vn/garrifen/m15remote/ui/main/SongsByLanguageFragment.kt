@@ -164,16 +164,16 @@ class SongsByLanguageFragment : SongsBaseFragment(), SongsAdapter.SongSelectList
             false
         }
 
-        llSearch.setOnClickListener({
+        llSearch.setOnClickListener {
             focusSearch(edtSearch)
-        })
+        }
 
-        imvClearSearch.setOnClickListener() {
+        imvClearSearch.setOnClickListener {
             edtSearch.setText("")
             focusSearch(edtSearch)
         }
 
-        llSwitchPrefix.setOnClickListener() {
+        llSwitchPrefix.setOnClickListener {
             // The switch is flipped first, so the search below reads its new state.
             updatePrefixView(sbPrefix.isChecked.not())
             viewModel.search(
@@ -183,7 +183,7 @@ class SongsByLanguageFragment : SongsBaseFragment(), SongsAdapter.SongSelectList
             )
         }
 
-        btnSearchOnYoutube.setOnClickListener() {
+        btnSearchOnYoutube.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("keyword", edtSearch.text.toString())
             EventBus.post(NavigateEvent(R.id.youtubeFragment, bundle))
