@@ -13,7 +13,7 @@ class App : Application() {
         instance = this
     }
 
-    fun selectSong(media: MediaItem) = KaraokeBox.queue.add(media)
+    fun selectSong(media: MediaItem) = config.queue.add(media)
 
     companion object {
         lateinit var instance: App
